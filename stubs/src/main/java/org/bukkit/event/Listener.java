@@ -1,0 +1,5 @@
+/* Stand-in for Spigot 1.12.2's org.bukkit.event.Listener. */
+package org.bukkit.event;
+
+public interface Listener {
+}
