@@ -79,6 +79,12 @@ public class PacketHandler implements Listener, PluginMessageListener {
         add(player, waypointData.getKey());
     }
 
+    public void sendAddWaypoint(Player player, Waypoint waypoint) {
+        send(player, 0x000001, toPacket(waypoint));
+
+        add(player, waypoint.getKey());
+    }
+
     public void sendRemoveWaypoint(Player player, String name) {
         PacketBuffer packetBuffer = new PacketBuffer(Unpooled.buffer());
         packetBuffer.writeString(name);
@@ -97,6 +103,12 @@ public class PacketHandler implements Listener, PluginMessageListener {
         send(player, 0x000004, arrowPointData.getPacket(player));
 
         add(player, arrowPointData.getKey());
+    }
+
+    public void sendAddArrowPoint(Player player, Arrow arrow) {
+        send(player, 0x000004, toPacket(arrow));
+
+        add(player, arrow.getKey());
     }
 
     public void sendRemoveArrowPoint(Player player, String name) {
@@ -129,6 +141,10 @@ public class PacketHandler implements Listener, PluginMessageListener {
 
     public void sendSetQuestData(Player player, QuestData questData) {
         send(player, 0x00000A, questData.getPacket());
+    }
+
+    public void sendSetQuestData(Player player, Quest quest) {
+        send(player, 0x00000A, toPacket(quest));
     }
 
     public void sendSetQuestData(Player player, Collection<QuestData> questData) {
