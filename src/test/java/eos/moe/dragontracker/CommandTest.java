@@ -53,6 +53,7 @@ class CommandTest extends PluginTest {
         server.line("dt");
         server.line("dt unknown");
         assertEquals(2, console().stream().filter("§a[龙之导航] §6指令错误，指令列表如下："::equals).count());
+        assertTrue(console().contains("§f - §a/dt arrow add <玩家> <地标名>  §f-> §6为玩家添加箭头航线"));
         server.line("tab Steve dt wa");
         server.line("tab Steve dt arrow st");
         server.line("tab Steve dt quest x");

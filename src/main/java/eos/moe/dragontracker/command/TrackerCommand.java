@@ -64,14 +64,14 @@ public class TrackerCommand implements TabExecutor {
         sender.sendMessage("§a[龙之导航] §6指令错误，指令列表如下：");
         sender.sendMessage("§f - §a/dt reload  §f-> §6重载配置文件");
 
-        sender.sendMessage("§f - §a/dt arrow add <玩家> <地标名>  §f-> §6为玩家添加地标点");
-        sender.sendMessage("§f - §a/dt arrow remove <玩家> <地标名>  §f-> §6移除玩家的地标点");
-        sender.sendMessage("§f - §a/dt arrow clear <玩家>  §f-> §6清空玩家的地标点");
+        sender.sendMessage("§f - §a/dt waypoint add <玩家> <地标名>  §f-> §6为玩家添加地标点");
+        sender.sendMessage("§f - §a/dt waypoint remove <玩家> <地标名>  §f-> §6移除玩家的地标点");
+        sender.sendMessage("§f - §a/dt waypoint clear <玩家>  §f-> §6清空玩家的地标点");
         sender.sendMessage("§m");
 
-        sender.sendMessage("§f - §a/dt waypoint add <玩家> <地标名>  §f-> §6为玩家添加箭头航线");
-        sender.sendMessage("§f - §a/dt waypoint remove <玩家> <地标名>  §f-> §6移除玩家的箭头航线");
-        sender.sendMessage("§f - §a/dt waypoint clear <玩家>  §f-> §6清空玩家的箭头航线");
+        sender.sendMessage("§f - §a/dt arrow add <玩家> <地标名>  §f-> §6为玩家添加箭头航线");
+        sender.sendMessage("§f - §a/dt arrow remove <玩家> <地标名>  §f-> §6移除玩家的箭头航线");
+        sender.sendMessage("§f - §a/dt arrow clear <玩家>  §f-> §6清空玩家的箭头航线");
         sender.sendMessage("§m");
 
         sender.sendMessage("§f - §a/dt quest add <玩家> <任务名>  §f-> §6为玩家添加任务");
