@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import eos.moe.dragontracker.api.Arrow;
 import eos.moe.dragontracker.api.Quest;
 import eos.moe.dragontracker.api.Waypoint;
+import eos.moe.dragontracker.data.QuestData;
 import eos.moe.dragontracker.network.PacketBuffer;
 import eos.moe.dragontracker.network.PacketHandler;
 
@@ -37,6 +38,8 @@ class ApiTest extends PluginTest {
                 waypoint.readString(), waypoint.readInt(), waypoint.readString(), waypoint.readString(), waypoint.readString(),
                 waypoint.readDouble(), waypoint.readDouble(), waypoint.readDouble(), waypoint.readInt(), waypoint.readInt()));
         assertEquals(Arrays.asList("hunt", "狩猎", "击杀 3 只狼"), quest(last(steve, 0x0A)));
+        handler.sendRemoveQuestData(steve, new QuestData("hunt", "狩猎", Arrays.asList("击杀 3 只狼")));
+        assertEquals("hunt", last(steve, 0x0B).readString());
         assertEquals("1", steve.placeholders.get("gps_open_road"));
         assertEquals("1", steve.placeholders.get("gps_open_gate"));
     }

@@ -74,13 +74,17 @@ class CommandTest extends PluginTest {
     }
 
     @Test
-    void arrowAddRemoveClear() {
+    void arrowAddRemoveClear() throws Exception {
         server.line("dt arrow add Steve example");
         assertEquals(Arrays.asList("example", "arrow.png", 3, 2, "world", 0.0, 64.0, 0.0, 10.0, 64.0, 0.0), arrow(last(steve, 0x04)));
         server.line("dt arrow remove Steve example");
         assertEquals("example", last(steve, 0x05).readString());
         server.line("dt arrow clear Steve");
         assertEquals(1, packets(steve, 0x06).size());
+        write("arrow/n.yml", "nether:", "  location: ['world_nether<->0,0,0<->1,1,1']");
+        server.line("dt reload");
+        server.line("dt arrow add Steve nether");
+        assertEquals("world_nether", arrow(last(steve, 0x04)).get(4));
         server.line("dt arrow add Alex example");
         server.line("dt arrow add Steve nowhere");
         assertTrue(console().containsAll(Arrays.asList("[DragonGPS] 玩家Alex不在线", "错误 -> arrow.yml内不存在nowhere")));

@@ -63,9 +63,7 @@ public class ArrowPointData {
         packetBuffer.writeInt(clearDistance);
         packetBuffer.writeInt(arrowList.size());
         arrowList.forEach((k,v)->{
-            k.setWorld(player.getWorld());
-            v.setWorld(player.getWorld());
-            packetBuffer.writeString(k.getWorld().getName() == null ? player.getWorld().getName() : k.getWorld().getName());
+            packetBuffer.writeString(k.getWorld() == null ? player.getWorld().getName() : k.getWorld().getName());
             packetBuffer.writeDouble(k.getX());
             packetBuffer.writeDouble(k.getY());
             packetBuffer.writeDouble(k.getZ());

@@ -158,7 +158,7 @@ public class PacketHandler implements Listener, PluginMessageListener {
     }
 
     public void sendRemoveQuestData(Player player, QuestData questData) {
-        sendRemoveArrowPoint(player, questData.getQuestName());
+        sendRemoveQuestData(player, questData.getKey());
     }
 
     public void sendClearQuestData(Player player) {

@@ -73,7 +73,7 @@ public class CraftServer {
 
     public CraftServer(List<String> standIns) {
         Bukkit.server = this;
-        world("world");
+        for (String name : new String[]{"world", "world_nether", "world_the_end"}) world(name);
         for (String name : standIns) {
             pluginManager.enabled.add(name);
             if (name.equals("BetonQuest")) standInLines.put("bq", new BetonQuest()::console);
