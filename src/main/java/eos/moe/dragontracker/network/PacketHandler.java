@@ -56,7 +56,7 @@ public class PacketHandler implements Listener, PluginMessageListener {
     }
 
     public void add(Player player, String id) {
-        if (playerData.get(player.getUniqueId()).add(id)) {
+        if (playerData.computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>()).add(id)) {
             PacketSender.sendSyncPlaceholder(player, ImmutableMap.of("gps_open_" + id, "1"));
         }
     }
