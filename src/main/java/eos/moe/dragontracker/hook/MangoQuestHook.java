@@ -93,7 +93,7 @@ public class MangoQuestHook extends BukkitRunnable implements Listener {
     private HashMap<UUID, String> sendCache = new HashMap<>();
 
     @EventHandler
-    public void join(PlayerQuitEvent e) {
+    public void quit(PlayerQuitEvent e) {
         sendCache.remove(e.getPlayer().getUniqueId());
     }
 
@@ -103,19 +103,19 @@ public class MangoQuestHook extends BukkitRunnable implements Listener {
     }
 
     @EventHandler
-    public void QuestTakeEvent(QuestTakeEvent e) {
+    public void onQuestTake(QuestTakeEvent e) {
         update(e.getPlayer(), true);
     }
 
     @EventHandler
-    public void QuestTakeEvent(QuestObjectProgressEvent e) {
+    public void onQuestObjectProgress(QuestObjectProgressEvent e) {
         update(e.getPlayerData().getPlayer(), true);
         plugin.getPacketHandler().sendRemoveArrowPoint(e.getPlayerData().getPlayer(), e.getQuest().getInternalID());
         plugin.getPacketHandler().sendRemoveWaypoint(e.getPlayerData().getPlayer(), e.getQuest().getInternalID());
     }
 
     @EventHandler
-    public void QuestTakeEvent(QuestFinishEvent e) {
+    public void onQuestFinish(QuestFinishEvent e) {
         update(e.getPlayer(), true);
     }
 
