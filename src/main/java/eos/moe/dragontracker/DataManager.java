@@ -153,15 +153,15 @@ public class DataManager {
         return config.getString("OpenPointErrorMessage", "§a当前任务没有导航点，请自行探索").replace("&", "§");
     }
 
-    public ArrowPointData getArrowDtata(String key) {
+    public ArrowPointData getArrowData(String key) {
         return arrowMap.get(key);
     }
 
-    public WaypointData getWaypointDtata(String key) {
+    public WaypointData getWaypointData(String key) {
         return waypointMap.get(key);
     }
 
-    public QuestData getQuestDtata(String key) {
+    public QuestData getQuestData(String key) {
         return questMap.get(key);
     }
 

@@ -88,7 +88,7 @@ public class BetonQuestHook extends BukkitRunnable implements Listener {
                     //获取 Objective 状态 (即 Data)
                     String data = objective.getData(player.getUniqueId().toString());
                     //从 Config 获取 QuestData
-                    QuestData questData = plugin.getDataManager().getQuestDtata(label.split("\\.")[1]);
+                    QuestData questData = plugin.getDataManager().getQuestData(label.split("\\.")[1]);
                     if (questData != null) {
                         //克隆 QuestData，因为数据多个 player 共用，不克隆会导致问题。
                         questData = questData.clone();
@@ -111,7 +111,7 @@ public class BetonQuestHook extends BukkitRunnable implements Listener {
                         String label = pointer.getPointer();
                         //同样需要判断该 pointer 是否与 TrackerQuest 相关，避免无关 pointer 的干扰
                         if (label.contains(".")) {
-                            QuestData questData = plugin.getDataManager().getQuestDtata(label.split("\\.")[1]);
+                            QuestData questData = plugin.getDataManager().getQuestData(label.split("\\.")[1]);
                             if (questData != null) {
                                 questMap.put(label.split("\\.")[1], questData.clone());
                             }

@@ -103,7 +103,7 @@ public class ChemdahHook implements Listener, Runnable {
         questMap.putAll(plugin.getDataManager().getPlayerQuestData(player));
         for (Quest quest : playerProfile.getQuests(false)) {
             final String questName = quest.getId();
-            QuestData questData = plugin.getDataManager().getQuestDtata(questName);
+            QuestData questData = plugin.getDataManager().getQuestData(questName);
             if (questData == null) {
                 continue;
             }

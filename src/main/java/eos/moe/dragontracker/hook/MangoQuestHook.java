@@ -51,7 +51,7 @@ public class MangoQuestHook extends BukkitRunnable implements Listener {
     // 判断是否存在指定名称的箭头指引或导航点
     private static boolean containsPointData(String key) {
         DragonTracker instance = DragonTracker.getInstance();
-        return instance.getDataManager().getArrowDtata(key) != null || instance.getDataManager().getWaypointDtata(key) != null;
+        return instance.getDataManager().getArrowData(key) != null || instance.getDataManager().getWaypointData(key) != null;
     }
 
     // 如果是任务的话处理ID

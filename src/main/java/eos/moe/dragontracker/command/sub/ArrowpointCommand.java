@@ -64,7 +64,7 @@ public class ArrowpointCommand extends CommandBase {
             return;
         }
 
-        ArrowPointData arrowPointData = plugin.getDataManager().getArrowDtata(args[1]);
+        ArrowPointData arrowPointData = plugin.getDataManager().getArrowData(args[1]);
         if (arrowPointData == null) {
             sender.sendMessage("错误 -> arrow.yml内不存在" + args[1]);
             return;

@@ -46,7 +46,7 @@ public class QuestCommand extends CommandBase {
             return;
         }
 
-        QuestData questData = plugin.getDataManager().getQuestDtata(args[1]);
+        QuestData questData = plugin.getDataManager().getQuestData(args[1]);
         if (questData == null) {
             sender.sendMessage("错误 -> quest.yml内不存在" + args[1]);
             return;

@@ -13,7 +13,7 @@ public class ToCommand extends CommandBase {
 
     private boolean containsPointData(String str){
         DragonTracker plugin = DragonTracker.getInstance();
-        return plugin.getDataManager().getArrowDtata(str) != null || plugin.getDataManager().getWaypointDtata(str) != null;
+        return plugin.getDataManager().getArrowData(str) != null || plugin.getDataManager().getWaypointData(str) != null;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class ToCommand extends CommandBase {
                 unreplaceID = args[0];
                 args[0] = MangoQuestHook.replaceInternalID(p, args[0]);
             }
-            ArrowPointData apd = plugin.getDataManager().getArrowDtata(args[0]);
-            WaypointData wd = plugin.getDataManager().getWaypointDtata(args[0]);
+            ArrowPointData apd = plugin.getDataManager().getArrowData(args[0]);
+            WaypointData wd = plugin.getDataManager().getWaypointData(args[0]);
             if (wd != null) {
                 if (wd.getWorldName() != null && !wd.getWorldName().equals(p.getWorld().getName())){
                     String msg = wd.getWorldMessage();

@@ -49,7 +49,7 @@ public class WaypointCommand extends CommandBase {
             sender.sendMessage(String.format("[DragonGPS] 玩家%s不在线", args[0]));
             return;
         }
-        WaypointData wd = plugin.getDataManager().getWaypointDtata(args[1]);
+        WaypointData wd = plugin.getDataManager().getWaypointData(args[1]);
         if (wd == null){
             sender.sendMessage("错误 -> waypoint.yml内不存在" + args[1]);
             return;
