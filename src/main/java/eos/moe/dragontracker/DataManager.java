@@ -187,9 +187,9 @@ public class DataManager {
         playerTempQuestData.get(player.getUniqueId()).put(questData.getKey(), questData);
     }
 
-    public void removePlayerQuestData(Player player, String questData) {
+    public void removePlayerQuestData(Player player, String key) {
         playerTempQuestData.putIfAbsent(player.getUniqueId(), new HashMap<>());
-        playerTempQuestData.get(player.getUniqueId()).remove(questData);
+        playerTempQuestData.get(player.getUniqueId()).remove(key);
     }
 
     public void clearPlayerQuestData(Player player) {

@@ -29,11 +29,11 @@ public class QuestData {
         this.priority = section.getInt("priority");
     }
 
-    public QuestData(String key,String questName,List<String> text,int pro){
+    public QuestData(String key,String questName,List<String> text,int priority){
         this.key = key;
         this.questName = questName;
         this.questContent = text;
-        this.priority = pro;
+        this.priority = priority;
     }
 
     @Override

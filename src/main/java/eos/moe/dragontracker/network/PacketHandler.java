@@ -208,8 +208,8 @@ public class PacketHandler implements Listener, PluginMessageListener {
             packetBuffer.readInt();
             String key = packetBuffer.readString();
             remove(player, key);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
