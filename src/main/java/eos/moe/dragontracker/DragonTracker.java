@@ -121,14 +121,6 @@ public class DragonTracker extends JavaPlugin implements Listener {
         Bukkit.getScheduler().runTaskLater(this, () -> packetHandler.sendWorldDimension(e.getPlayer(), e.getPlayer().getWorld().getName()), 60);
     }
 
-    public static DragonTracker getInstance() {
-        return instance;
-    }
-
-    public boolean isPapi() {
-        return papi;
-    }
-
     public static void printMessage(String string) {
         Bukkit.getConsoleSender().sendMessage("§6[龙之导航] §a" + string);
     }

@@ -44,7 +44,6 @@ public class WaypointData {
         this.z = z;
         this.resource = resource;
         this.label = label;
-        this.distance = 0;
         this.clearDistance = clearDistance;
         this.distance = showDistance;
     }

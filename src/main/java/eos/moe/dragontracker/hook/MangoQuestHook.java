@@ -219,7 +219,7 @@ public class MangoQuestHook extends BukkitRunnable implements Listener {
         QuestObjectDeliverItem obj = (QuestObjectDeliverItem) qop.getObject();
         String[] array = new String[]{
                 QuestChatManager.trimColor(" &f - " + I18n.locMsg("Scoreboard.QuestObject.ItemToDeliver", Integer.toString(obj.getAmount()), QuestUtil.translate(obj.getItem()))),
-                QuestChatManager.trimColor("    " + I18n.locMsg("Scoreboard.QuestObject.TargetNPC", obj.getTargetNPC().getName()) + " " + I18n.locMsg("CommandInfo.Progress", Integer.toString(qop.getProgress()), Integer.toString(((NumerableObject) qop.getObject()).getAmount())))
+                QuestChatManager.trimColor("    " + I18n.locMsg("Scoreboard.QuestObject.TargetNPC", obj.getTargetNPC().getName()) + " " + I18n.locMsg("CommandInfo.Progress", Integer.toString(qop.getProgress()), Integer.toString(obj.getAmount())))
         };
         if (qop.isFinished()) {
             array[0] = QuestChatManager.trimColor(" &8&m&o -" + ChatColor.stripColor(array[0]));

@@ -70,7 +70,7 @@ public class ArrowpointCommand extends CommandBase {
             return;
         }
 
-        plugin.getPacketHandler().sendAddArrowPoint(Bukkit.getPlayer(args[0]), arrowPointData);
+        plugin.getPacketHandler().sendAddArrowPoint(player, arrowPointData);
         if (plugin.getDataManager().isInfo()) sender.sendMessage("完成");
     }
 
@@ -82,7 +82,7 @@ public class ArrowpointCommand extends CommandBase {
             return;
         }
 
-        plugin.getPacketHandler().sendRemoveArrowPoint(Bukkit.getPlayer(args[0]), args[1]);
+        plugin.getPacketHandler().sendRemoveArrowPoint(player, args[1]);
         if (plugin.getDataManager().isInfo()) sender.sendMessage("完成");
     }
 
@@ -94,7 +94,7 @@ public class ArrowpointCommand extends CommandBase {
             return;
         }
 
-        plugin.getPacketHandler().sendClearArrowPoint(Bukkit.getPlayer(args[0]));
+        plugin.getPacketHandler().sendClearArrowPoint(player);
         if (plugin.getDataManager().isInfo()) sender.sendMessage("完成");
     }
 

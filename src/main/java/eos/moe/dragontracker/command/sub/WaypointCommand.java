@@ -54,7 +54,7 @@ public class WaypointCommand extends CommandBase {
             sender.sendMessage("错误 -> waypoint.yml内不存在" + args[1]);
             return;
         }
-        plugin.getPacketHandler().sendAddWaypoint(Bukkit.getPlayer(args[0]),wd);
+        plugin.getPacketHandler().sendAddWaypoint(p,wd);
         if (plugin.getDataManager().isInfo())sender.sendMessage("完成");
     }
 
@@ -68,7 +68,7 @@ public class WaypointCommand extends CommandBase {
             sender.sendMessage(String.format("[DragonGPS] 玩家%s不在线", args[0]));
             return;
         }
-        plugin.getPacketHandler().sendRemoveWaypoint(Bukkit.getPlayer(args[0]),args[1]);
+        plugin.getPacketHandler().sendRemoveWaypoint(p,args[1]);
         if (plugin.getDataManager().isInfo())sender.sendMessage("完成");
     }
 
@@ -79,7 +79,7 @@ public class WaypointCommand extends CommandBase {
             sender.sendMessage(String.format("[DragonGPS] 玩家%s不在线", args[0]));
             return;
         }
-        plugin.getPacketHandler().sendClearWaypoint(Bukkit.getPlayer(args[0]));
+        plugin.getPacketHandler().sendClearWaypoint(p);
         if (plugin.getDataManager().isInfo())sender.sendMessage("完成");
     }
 
